@@ -32,7 +32,7 @@ public class SimpleFeatureBuilder {
   }
 
   /** Turns a value into the given column binding, as GeoTools' converters do. */
-  public static Object convert(Object value, Class<?> binding) {
+  private static Object convert(Object value, Class<?> binding) {
     if (value == null || binding.isInstance(value)) {
       return value;
     } else if (binding == String.class) {

@@ -17,10 +17,6 @@ public class SimpleFeature {
     return id;
   }
 
-  public SimpleFeatureType getFeatureType() {
-    return type;
-  }
-
   public Object[] getAttributes() {
     return values;
   }
