@@ -107,17 +107,19 @@ public class ShapefileDataStore implements DataStore {
         throw new IOException(ex);
       }
     }
-    SimpleFeatureType type = new SimpleFeatureType(name, schema.getAttributeDescriptors(), transform == null ? schema.getCoordinateReferenceSystem() : target);
+    SimpleFeatureType type = new SimpleFeatureType(name, schema.getAttributeDescriptors(), target);
     int geometry = schema.indexOf(schema.getGeometryDescriptor().getLocalName());
     List<SimpleFeature> result = new ArrayList<>();
     for (SimpleFeature feature : features) {
-      if (query.getFilter().evaluate(feature)) {
-        Object[] values = feature.getAttributes();
-        if (transform != null) {
-          values = values.clone();
-          values[geometry] = transform((Geometry) values[geometry], transform);
-        }
-        result.add(transform == null ? feature : new SimpleFeature(feature.getID(), type, values));
+      if (!query.getFilter().evaluate(feature)) {
+        continue;
+      }
+      if (transform == null) {
+        result.add(feature);
+      } else {
+        Object[] values = feature.getAttributes().clone();
+        values[geometry] = transform((Geometry) values[geometry], transform);
+        result.add(new SimpleFeature(feature.getID(), type, values));
       }
     }
     return result;
