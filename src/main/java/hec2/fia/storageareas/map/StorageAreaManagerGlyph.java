@@ -107,10 +107,11 @@ public class StorageAreaManagerGlyph extends MapGlyph
 		LiteShape geoshape = new LiteShape(null, at, false);
 
 
+		DataStore dataStore = null;
 		try
 		{
 			// The data store is opened on every draw and disposed after the features are read.
-			DataStore dataStore = DataStoreFinder.getDataStore(hints);
+			dataStore = DataStoreFinder.getDataStore(hints);
 			String typeName = dataStore.getTypeNames()[0];
 			SimpleFeatureSource featureSource = dataStore.getFeatureSource(typeName);
 			CoordinateReferenceSystem displayCRS = DisplayCoordinateReferenceSystem.getDefault().getCoordinateRefereceSystem();
@@ -165,13 +166,16 @@ public class StorageAreaManagerGlyph extends MapGlyph
 					g2d.draw(geoshape);
 				}
 			}
-			dataStore.dispose();
 		} catch (IOException | FactoryException ex)
 		{
 			Exceptions.printStackTrace(ex);
 			return;
 		} finally
 		{
+			if (dataStore != null)
+			{
+				dataStore.dispose();
+			}
 			g2d.dispose();
 			lineGraphics.dispose();
 		}

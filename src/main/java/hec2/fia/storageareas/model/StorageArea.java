@@ -13,7 +13,7 @@ public class StorageArea {
 
   private Geometry mGeometry;
   private String mFeatureId;
-  private Boolean mIsLeveeArea;
+  private boolean mIsLeveeArea;
   private boolean mIsCorpsProject;
   private String mName;
   private String mStreamName;

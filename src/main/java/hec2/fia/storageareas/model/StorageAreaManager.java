@@ -76,8 +76,9 @@ public class StorageAreaManager extends AbstractManager implements MapObjectInte
     if (wr != null) {
       return wr;
     }
+    ShapefileDataStore dataStore = null;
     try {
-      ShapefileDataStore dataStore = new ShapefileDataStore(getFile().toURI().toURL());
+      dataStore = new ShapefileDataStore(getFile().toURI().toURL());
 
       SimpleFeatureSource featureSource = dataStore.getFeatureSource();
       ReferencedEnvelope bounds = featureSource.getBounds();
@@ -85,11 +86,14 @@ public class StorageAreaManager extends AbstractManager implements MapObjectInte
       // WorldRect takes the upper-left corner then the lower-right: bounds x 0..10, y 5..20 give
       // (0, 20, 10, 5).
       wr = new WorldRect(bounds.getMinX(), bounds.getMaxY(), bounds.getMaxX(), bounds.getMinY());
-      dataStore.dispose();
       return wr;
     } catch (IOException ex) {
       Logger.getLogger(StorageAreaManager.class.getName()).log(Level.SEVERE, null, ex);
       return null;
+    } finally {
+      if (dataStore != null) {
+        dataStore.dispose();
+      }
     }
   }
 
@@ -102,6 +106,7 @@ public class StorageAreaManager extends AbstractManager implements MapObjectInte
   }
 
   public CoordinateReferenceSystem getCoordinateReferenceSystem() {
+    ShapefileDataStore dataStore = null;
     try {
       RmaFile file = getFile();
 
@@ -110,7 +115,7 @@ public class StorageAreaManager extends AbstractManager implements MapObjectInte
         return null;
       }
 
-      ShapefileDataStore dataStore = new ShapefileDataStore(getFile().toURI().toURL());
+      dataStore = new ShapefileDataStore(getFile().toURI().toURL());
       FeatureReader<SimpleFeatureType, SimpleFeature> featureReader = dataStore.getFeatureReader();
       org.opengis.referencing.crs.CoordinateReferenceSystem coordinateReferenceSystem = featureReader.getFeatureType().getCoordinateReferenceSystem();
       CoordinateReferenceSystem mapCrs = null;
@@ -127,12 +132,15 @@ public class StorageAreaManager extends AbstractManager implements MapObjectInte
 
       // Close feature reader.
       featureReader.close();
-      dataStore.dispose();
 
       return mapCrs;
     } catch (IOException ex) {
       Logger.getLogger(StorageAreaManager.class.getName()).log(Level.SEVERE, null, ex);
       return null;
+    } finally {
+      if (dataStore != null) {
+        dataStore.dispose();
+      }
     }
   }
 

@@ -229,82 +229,87 @@ public class ImportModel
 
 		//Create iterator used to extract the input features
 		FeatureReader<SimpleFeatureType, SimpleFeature> inputFeatureReader = inputDataStore.getFeatureReader(q, Transaction.AUTO_COMMIT);
-		//create the transaction the hold the write operation on the output shape file
-		DefaultTransaction transaction = new DefaultTransaction("create");
-		String typeName = newDataStore.getTypeNames()[0];
-		ContentFeatureSource featureSource = newDataStore.getFeatureSource(typeName);
-		SimpleFeatureBuilder featureBuilder = new SimpleFeatureBuilder(newDataStore.getSchema());
-
-		// All features are buffered in memory and written in one transaction.
-		List<SimpleFeature> features = new ArrayList<>();
-
-		//This should always be true
-		if (featureSource instanceof SimpleFeatureStore)
+		try
 		{
-			SimpleFeatureStore outputFeatureStore = (SimpleFeatureStore) featureSource;
-			//Copy features
-			while (inputFeatureReader.hasNext())
+			//create the transaction the hold the write operation on the output shape file
+			DefaultTransaction transaction = new DefaultTransaction("create");
+			String typeName = newDataStore.getTypeNames()[0];
+			ContentFeatureSource featureSource = newDataStore.getFeatureSource(typeName);
+			SimpleFeatureBuilder featureBuilder = new SimpleFeatureBuilder(newDataStore.getSchema());
+
+			// All features are buffered in memory and written in one transaction.
+			List<SimpleFeature> features = new ArrayList<>();
+
+			//This should always be true
+			if (featureSource instanceof SimpleFeatureStore)
 			{
-				SimpleFeature inputFeature = inputFeatureReader.next();
-				featureBuilder.add(inputFeature.getDefaultGeometry());
-				//Set unique attribute name
-				featureBuilder.add(inputFeature.getAttribute(mUniqueAttributeName));
-				// One value per mapped column, in schema order. A missing column name or a null
-				// attribute is written as an empty string.
-				for(Map.Entry<String, String> entry : entrySet)
+				SimpleFeatureStore outputFeatureStore = (SimpleFeatureStore) featureSource;
+				//Copy features
+				while (inputFeatureReader.hasNext())
 				{
-					String value = "";
-					if(entry.getKey()!=null)
+					SimpleFeature inputFeature = inputFeatureReader.next();
+					featureBuilder.add(inputFeature.getDefaultGeometry());
+					//Set unique attribute name
+					featureBuilder.add(inputFeature.getAttribute(mUniqueAttributeName));
+					// One value per mapped column, in schema order. A missing column name or a null
+					// attribute is written as an empty string.
+					for(Map.Entry<String, String> entry : entrySet)
 					{
-						String inputColumnName = entry.getValue();
-						if(inputColumnName!=null)
+						String value = "";
+						if(entry.getKey()!=null)
 						{
-							Object attribute = inputFeature.getAttribute(inputColumnName);
-							if(attribute != null)
+							String inputColumnName = entry.getValue();
+							if(inputColumnName!=null)
 							{
-								value = attribute.toString();
+								Object attribute = inputFeature.getAttribute(inputColumnName);
+								if(attribute != null)
+								{
+									value = attribute.toString();
+								}
 							}
 						}
+						featureBuilder.add(value);
 					}
-					featureBuilder.add(value);
+					//Add the additional data that's required
+					AdditionalData ad = mAdditionalData.get(inputFeature.getAttribute(mUniqueAttributeName).toString());
+					boolean isCorpsProj = ad != null ? ad.isCorpsProject() : false;
+					boolean isLeveeArea = ad != null ? ad.isLeveeArea() : false;
+					//Set all of the additional data
+					featureBuilder.add(Boolean.toString(isCorpsProj));
+					featureBuilder.add(Boolean.toString(isLeveeArea));
+					featureBuilder.add("Storage Area");
+					featureBuilder.add(inputFeature.getAttribute(mUniqueAttributeName)); //not sure why we do this
+					featureBuilder.add("Stage");
+					features.add(featureBuilder.buildFeature(null));
 				}
-				//Add the additional data that's required
-				AdditionalData ad = mAdditionalData.get(inputFeature.getAttribute(mUniqueAttributeName).toString());
-				boolean isCorpsProj = ad != null ? ad.isCorpsProject() : false;
-				boolean isLeveeArea = ad != null ? ad.isLeveeArea() : false;
-				//Set all of the additional data
-				featureBuilder.add(Boolean.toString(isCorpsProj));
-				featureBuilder.add(Boolean.toString(isLeveeArea));
-				featureBuilder.add("Storage Area");
-				featureBuilder.add(inputFeature.getAttribute(mUniqueAttributeName)); //not sure why we do this
-				featureBuilder.add("Stage");
-				features.add(featureBuilder.buildFeature(null));
+
+				outputFeatureStore.setTransaction(transaction);
+
+				ListFeatureCollection collection
+					= new ListFeatureCollection(newDataStore.getSchema(), features);
+
+				// If the write fails, the transaction is rolled back and runImport throws.
+				try
+				{
+					outputFeatureStore.addFeatures(collection);
+					transaction.commit();
+				} catch (Exception problem)
+				{
+					transaction.rollback();
+					throw new IOException(problem);
+				} finally
+				{
+					transaction.close();
+				}
+			} else
+			{
+				System.out.println(typeName + " does not support read/write access");
 			}
-
-			outputFeatureStore.setTransaction(transaction);
-
-			ListFeatureCollection collection
-				= new ListFeatureCollection(newDataStore.getSchema(), features);
-
-			// If the write fails, the stack trace is printed and the transaction rolled back.
-			// runImport itself does not throw in that case.
-			try
-			{
-				outputFeatureStore.addFeatures(collection);
-				transaction.commit();
-			} catch (Exception problem)
-			{
-				problem.printStackTrace();
-				transaction.rollback();
-			} finally
-			{
-				transaction.close();
-			}
-		} else
+		} finally
 		{
-			System.out.println(typeName + " does not support read/write access");
+			inputFeatureReader.close();
+			inputDataStore.dispose();
+			newDataStore.dispose();
 		}
-
-		inputFeatureReader.close();
 	}
 }
