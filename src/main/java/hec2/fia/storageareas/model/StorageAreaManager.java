@@ -169,7 +169,7 @@ public class StorageAreaManager extends AbstractManager implements MapObjectInte
         }
 
         // A shapefile store exposes a single type name, so the first is the whole layer.
-        SimpleFeatureSource featureSource = (SimpleFeatureSource) dataStore.getFeatureSource(dataStore.getTypeNames()[0]);
+        SimpleFeatureSource featureSource = dataStore.getFeatureSource(dataStore.getTypeNames()[0]);
         SimpleFeatureCollection featureCollection = featureSource.getFeatures();
         features = featureCollection.features();
         // Build a storage area from each feature's geometry and attributes.

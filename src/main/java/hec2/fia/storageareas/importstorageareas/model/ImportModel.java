@@ -104,7 +104,7 @@ public class ImportModel
 		params.put("url", DataUtilities.fileToURL(inputFile));
 		DataStore inputDataStore = DataStoreFinder.getDataStore(params);
 		// Only the first type name is used; the input store is read as a single feature type.
-		SimpleFeatureType schema = (SimpleFeatureType) inputDataStore.getSchema(inputDataStore.getTypeNames()[0]);
+		SimpleFeatureType schema = inputDataStore.getSchema(inputDataStore.getTypeNames()[0]);
 
 		if (schema.getCoordinateReferenceSystem() == null)
 		{
@@ -153,7 +153,7 @@ public class ImportModel
 		outputFeatureTypeBuilder.add(schema.getGeometryDescriptor());
 
 		//Add  column that will hold the unique Id 
-		AttributeDescriptor nameColumn = (AttributeDescriptor) schema.getDescriptor(mUniqueAttributeName);
+		AttributeDescriptor nameColumn = schema.getDescriptor(mUniqueAttributeName);
 		AttributeTypeBuilder atb = new AttributeTypeBuilder();
 		atb.init(nameColumn);
 		// The NAME column copies the unique attribute's definition but always stores strings.
@@ -179,7 +179,7 @@ public class ImportModel
 			
 			} else // Attempt to use the defined input column to built the output column, preserving all of the definitions
 			{
-				AttributeDescriptor columnDescriptor = (AttributeDescriptor) schema.getDescriptor(inputColumnName);
+				AttributeDescriptor columnDescriptor = schema.getDescriptor(inputColumnName);
 				atb.init(columnDescriptor);
 				atb.setBinding(String.class);
 			}
