@@ -83,10 +83,10 @@ public class StorageAreaManagerGlyph extends MapGlyph
 		Graphics2D g2d = (Graphics2D) graphics.create();
 		Graphics2D lineGraphics = (Graphics2D) graphics.create();
 
-		Map<String, Object> hints = new HashMap<>();
+		Map<String, Object> params = new HashMap<>();
 		try
 		{
-			hints.put("url", file.toURI().toURL());
+			params.put("url", file.toURI().toURL());
 		} catch (MalformedURLException ex)
 		{
 			Exceptions.printStackTrace(ex);
@@ -111,7 +111,7 @@ public class StorageAreaManagerGlyph extends MapGlyph
 		try
 		{
 			// The data store is opened on every draw and disposed after the features are read.
-			dataStore = DataStoreFinder.getDataStore(hints);
+			dataStore = DataStoreFinder.getDataStore(params);
 			String typeName = dataStore.getTypeNames()[0];
 			SimpleFeatureSource featureSource = dataStore.getFeatureSource(typeName);
 			CoordinateReferenceSystem displayCRS = DisplayCoordinateReferenceSystem.getDefault().getCoordinateRefereceSystem();

@@ -81,8 +81,8 @@ public class StorageArea {
     mFeatureId = id;
   }
 
-  public void setName(String string) {
-    mName = string;
+  public void setName(String name) {
+    mName = name;
   }
 
   public String getName() {
@@ -93,16 +93,16 @@ public class StorageArea {
    * Package-private: only classes in the model package, such as StorageAreaManager, can set this
    * flag.
    */
-  void setIsCorpsProject(boolean aBoolean) {
-    mIsCorpsProject = aBoolean;
+  void setIsCorpsProject(boolean isCorpsProject) {
+    mIsCorpsProject = isCorpsProject;
   }
 
   public boolean getIsCorpsProject() {
     return mIsCorpsProject;
   }
 
-  public void setIsLeveeArea(boolean aBoolean) {
-    mIsLeveeArea = aBoolean;
+  public void setIsLeveeArea(boolean isLeveeArea) {
+    mIsLeveeArea = isLeveeArea;
   }
 
   public Geometry getGeometry() {

@@ -61,11 +61,11 @@ public class EditAction extends AbstractAction {
       // the descriptor.
       listener.setDialogDescriptor(dd);
 
-      Dialog createDialog = DialogDisplayer.getDefault().createDialog(dd);
-      createDialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
-      createDialog.pack();
+      Dialog dialog = DialogDisplayer.getDefault().createDialog(dd);
+      dialog.setLocationRelativeTo(WindowManager.getDefault().getMainWindow());
+      dialog.pack();
       // The descriptor is modal, so this call blocks until the dialog closes.
-      createDialog.setVisible(true);
+      dialog.setVisible(true);
     } catch (IOException ex) {
       RMAIO.postError(parentWindow, ex.getMessage());
     }
