@@ -188,18 +188,18 @@ public class ImportModel
 
 		//Add corps proj column
 		atb.setBinding(Boolean.class);
-		atb.setLength(5);
+		atb.setLength(StorageAreaColumnNames.CORPS_PROJECT.getFieldLength());
 		atb.setNillable(false);
 		outputFeatureTypeBuilder.add(atb.buildDescriptor(StorageAreaColumnNames.CORPS_PROJECT.getName()));
 
 		//Add Levee area
 		atb.setBinding(Boolean.class);
-		atb.setLength(5);
+		atb.setLength(StorageAreaColumnNames.LEVEE_AREA.getFieldLength());
 		atb.setNillable(false);
 		outputFeatureTypeBuilder.add(atb.buildDescriptor(StorageAreaColumnNames.LEVEE_AREA.getName()));
 
 		//Build the A part column
-		atb.setLength(15);
+		atb.setLength(StorageAreaColumnNames.A_PART.getFieldLength());
 		atb.setBinding(String.class);
 		outputFeatureTypeBuilder.add(atb.buildDescriptor(StorageAreaColumnNames.A_PART.getName()));
 
