@@ -93,10 +93,8 @@ public class StorageAreaManagerGlyph extends MapGlyph
 			// If the file path can't form a URL, nothing is drawn.
 			return;
 		}
-		RenderingHints rh = new RenderingHints(RenderingHints.KEY_ANTIALIASING,
-			RenderingHints.VALUE_ANTIALIAS_ON);
-
-		g2d.setRenderingHints(rh);
+		g2d.setRenderingHints(new RenderingHints(RenderingHints.KEY_ANTIALIASING,
+			RenderingHints.VALUE_ANTIALIAS_ON));
 		// Fills are drawn at 60% opacity. The original composite is restored before the outline,
 		// so outlines stay opaque.
 		AlphaComposite transparentComposite = AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.60f);
@@ -117,7 +115,7 @@ public class StorageAreaManagerGlyph extends MapGlyph
 			CoordinateReferenceSystem displayCRS = DisplayCoordinateReferenceSystem.getDefault().getCoordinateRefereceSystem();
             
 			SimpleFeatureCollection featureCollection;
-			SimpleFeatureType schema = dataStore.getSchema(dataStore.getTypeNames()[0]);
+			SimpleFeatureType schema = dataStore.getSchema(typeName);
 			// Features are reprojected only when both the display and the data have a CRS.
 			// Otherwise coordinates are drawn as stored.
 			if (displayCRS != null && schema.getCoordinateReferenceSystem() != null)
@@ -138,8 +136,7 @@ public class StorageAreaManagerGlyph extends MapGlyph
 				WorldRect worldRect = scl.getWorldRect();
 				WorldRect shapeRect = new WorldRect();
                 Color fillColor = new Color(31, 190, 214);
-                Font f = new Font("Calibri", Font.BOLD, 13);
-                g2d.setFont(f);
+                g2d.setFont(new Font("Calibri", Font.BOLD, 13));
                 lineGraphics.setColor(Color.BLUE.darker());
                 lineGraphics.setStroke(new BasicStroke(2.0f));
 				while (features.hasNext())

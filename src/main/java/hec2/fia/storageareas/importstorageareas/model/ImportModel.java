@@ -167,7 +167,6 @@ public class ImportModel
 		for(Map.Entry<String, String> entry : entrySet)
 		{
 			
-			final String key = entry.getKey();
 			String inputColumnName = entry.getValue();
 			//If the input column has not be spcificed just define the output columns as a 32 character string.
 			if (inputColumnName == null || inputColumnName.isEmpty())
@@ -183,7 +182,7 @@ public class ImportModel
 				atb.init(columnDescriptor);
 				atb.setBinding(String.class);
 			}
-			outputFeatureTypeBuilder.add(atb.buildDescriptor(key));
+			outputFeatureTypeBuilder.add(atb.buildDescriptor(entry.getKey()));
 		}
 
 		//Add corps proj column
